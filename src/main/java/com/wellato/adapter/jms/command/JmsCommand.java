@@ -51,6 +51,7 @@ public abstract class JmsCommand implements ExceptionListener {
                 throw new JmsAdapterException("Factory not initialized");
             }
             connection = manager.getFactory().createConnection();
+            connection.setExceptionListener(this);
             // The connection must be started, or a consumer receives no messages.
             connection.start();
             LOGGER.debug("Connection started");
