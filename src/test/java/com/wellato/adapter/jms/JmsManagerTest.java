@@ -25,6 +25,7 @@ import org.junit.Test;
 
 public class JmsManagerTest {
     private static final long TIMEOUT = 500;
+    private static final String FAILED = "Error in send/receive of JMS message.";
     private static BrokerService broker;
     private static String url;
     private final StringWriter log = new StringWriter();
@@ -40,7 +41,7 @@ public class JmsManagerTest {
         service.setBrokerName(name);
         service.setPersistent(false);
         service.setUseJmx(false);
-        service.addConnector("tcp://127.0.0.1:0");
+        service.addConnector("tcp://127.0.0.1:0?wireFormat.maxFrameSize=65536");
         service.start();
         service.waitUntilStarted();
         return service;
@@ -80,6 +81,8 @@ public class JmsManagerTest {
         assertEquals("1", received.get(JMSConstants.JMSXDELIVERYCOUNT));
         assertEquals("null", received.get(JMSConstants.JMSREPLYTO));
         assertEquals(12, received.size());
+        assertEquals(FAILED, assertThrows(JmsAdapterException.class,
+                () -> manager.send("x".repeat(100000), true)).getMessage());
         assertNothingToReceive(manager);
     }
 
@@ -96,6 +99,8 @@ public class JmsManagerTest {
         assertEquals("second", manager.receive("JMSCorrelationID='" + second + "'", false)
                 .get(JMSConstants.MESSAGEBODY));
         assertEquals("first", manager.receive(null, false).get(JMSConstants.MESSAGEBODY));
+        assertEquals(FAILED, assertThrows(JmsAdapterException.class,
+                () -> manager.receive("JMSCorrelationID=", false)).getMessage());
     }
 
     @Test
@@ -132,6 +137,8 @@ public class JmsManagerTest {
         }
         JmsManager manager = new JmsManager(factory, "queue", "mq", TIMEOUT, QueueType.WEBSPHERE_MQ);
         assertEquals("from mq", manager.receive("JMSCorrelationID=abc", false).get(JMSConstants.MESSAGEBODY));
+        assertEquals("Invalid Header Format", assertThrows(JmsAdapterException.class,
+                () -> manager.receive("JMSCorrelationID", false)).getCause().getMessage());
     }
 
     @Test
@@ -150,7 +157,7 @@ public class JmsManagerTest {
         JmsManager manager = new ActiveMqConnectionProperties("tcp://127.0.0.1:" + port, null, null, "queue", "q",
                 TIMEOUT).getManager();
         JmsAdapterException e = assertThrows(JmsAdapterException.class, () -> manager.send("x", false));
-        assertEquals("Error in send/receive of JMS message.", e.getMessage());
+        assertEquals(FAILED, e.getMessage());
         assertTrue(e.getCause() instanceof JMSException);
         assertTrue(log.toString(), log.toString().contains("JMS Inner Error: "));
     }
@@ -169,7 +176,7 @@ public class JmsManagerTest {
                 throw new IllegalStateException(e);
             }
         }).start();
-        assertThrows(JmsAdapterException.class, () -> manager.receive(null, false));
+        assertEquals(FAILED, assertThrows(JmsAdapterException.class, () -> manager.receive(null, false)).getMessage());
         assertTrue(log.toString(), log.toString().contains("JMS Error: "));
     }
 }

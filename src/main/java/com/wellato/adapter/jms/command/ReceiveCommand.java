@@ -1,10 +1,12 @@
 package com.wellato.adapter.jms.command;
 
+import com.wellato.adapter.exception.DataAdapterException;
 import com.wellato.adapter.jms.JMSUtils;
 import com.wellato.adapter.jms.JmsManager;
 import com.wellato.adapter.jms.QueueType;
 
 import javax.jms.Destination;
+import javax.jms.InvalidSelectorException;
 import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.MessageConsumer;
@@ -29,7 +31,7 @@ public class ReceiveCommand extends JmsCommand {
     }
 
     @Override
-    protected void createProducerOrConsumer(Session session, Destination destination) {
+    protected void createProducerOrConsumer(Session session, Destination destination) throws JMSException {
         try {
             // A blank selector accepts any message on the destination. ActiveMQ gets the selector
             // as written. Other queue types go through JMSUtils, which hex-encodes correlation-ID
@@ -43,8 +45,9 @@ public class ReceiveCommand extends JmsCommand {
             } else {
                 consumer = session.createConsumer(destination);
             }
-        } catch (Exception e) {
+        } catch (DataAdapterException e) {
             LOGGER.debug(e);
+            throw new InvalidSelectorException(e.getMessage());
         }
         LOGGER.debug("MessageConsumer created.");
     }
@@ -59,6 +62,7 @@ public class ReceiveCommand extends JmsCommand {
                     message != null ? "Message received: " + message.getJMSMessageID() : "Message receive failed");
         } catch (Exception e) {
             LOGGER.error("Check connection Properties. cause: Wrong [Queue|Queuemanager|Port]");
+            throw e;
         }
         return message;
     }

@@ -48,6 +48,7 @@ public class SendCommand extends JmsCommand {
             LOGGER.debug("Message sent: " + textMessage.getJMSMessageID());
         } catch (Exception e) {
             LOGGER.error("Check connection Properties. cause: Wrong [Queue|Queuemanager|Port]");
+            throw e;
         }
         return textMessage;
     }
