@@ -3,9 +3,9 @@ package com.wellato.adapter.jms;
 import com.wellato.adapter.exception.DataAdapterException;
 
 public final class JMSUtils {
-    private static final int STARTINDEX = 0xFF;
-    private static final int ENDINDEX = 0x100;
-    private static final int COUNT = 0x10;
+    private static final int BYTE_MASK = 0xFF;
+    private static final int THREE_DIGIT_OFFSET = 0x100;
+    private static final int HEX_RADIX = 0x10;
 
     private JMSUtils() {
 
@@ -26,16 +26,15 @@ public final class JMSUtils {
     private static String processCorrelationId(String selector) throws DataAdapterException {
         // Only the text after the first '=' is kept, and its default-charset bytes become hex. For
         // example, "JMSCorrelationID=ab" gives "JMSCorrelationID='ID:6162'".
-        String uuidToHexCode = getHexString(doSplitStrategy(selector).getBytes());
-        String processedSelector = buildCorrelationID(uuidToHexCode);
-        return processedSelector;
+        String uuidToHexCode = getHexString(getSelectorValue(selector).getBytes());
+        return buildCorrelationID(uuidToHexCode);
     }
 
     public static String buildCorrelationID(String hexCode) {
         return "JMSCorrelationID='ID:" + hexCode + "'";
     }
 
-    private static String doSplitStrategy(String selector) throws DataAdapterException {
+    private static String getSelectorValue(String selector) throws DataAdapterException {
         String[] headers = selector.split("=");
         if (headers.length < 2)
             throw new DataAdapterException("Invalid Header Format");
@@ -46,10 +45,10 @@ public final class JMSUtils {
      * Each byte becomes two lowercase hex digits. Adding 0x100 forces three digits and
      * substring(1) drops the leading one, so 0x0A gives "10a" and then "0a".
      */
-    public static String getHexString(byte[] messageAsByteArray) {
+    public static String getHexString(byte[] bytes) {
         String result = "";
-        for (int i = 0; i < messageAsByteArray.length; i++)
-            result += Integer.toString((messageAsByteArray[i] & STARTINDEX) + ENDINDEX, COUNT).substring(1);
+        for (int i = 0; i < bytes.length; i++)
+            result += Integer.toString((bytes[i] & BYTE_MASK) + THREE_DIGIT_OFFSET, HEX_RADIX).substring(1);
         return result;
     }
 }
