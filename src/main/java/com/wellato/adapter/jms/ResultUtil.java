@@ -63,9 +63,7 @@ public final class ResultUtil {
             throw new JmsAdapterException(
                     "Message is not text message. Only text messages are supported.");
         }
-        Map<String, String> result = new HashMap<String, String>();
-        result = generateCommonResult(message);
-        return result;
+        return generateCommonResult(message);
     }
 
     /**
