@@ -18,7 +18,7 @@ public class JmsManager {
     private final DestinationType destinationType;
     private final String destinationName;
     private final long timeout;
-    private QueueType mqType;
+    private QueueType queueType;
 
     public JmsManager(ConnectionFactory factory, String destinationType, String destinationName, long timeout,
             QueueType queueType)
@@ -29,7 +29,7 @@ public class JmsManager {
         this.timeout = (timeout > 0) ? timeout : DEFAULT_CONSUMER_TIMEOUT_IN_MS;
         this.destinationType = DestinationType.fromDisplayName(destinationType);
         this.destinationName = destinationName;
-        this.mqType = queueType;
+        this.queueType = queueType;
     }
 
     public ConnectionFactory getFactory() {
@@ -49,7 +49,7 @@ public class JmsManager {
     }
 
     public QueueType getQueueType() {
-        return mqType;
+        return queueType;
     }
 
     /**
@@ -78,9 +78,9 @@ public class JmsManager {
             // JMSUtils to become the hex 'ID:' form. Other brokers need the value quoted as a
             // string literal.
             if (getQueueType() == QueueType.WEBSPHERE_MQ) {
-                selector = JMSConstants.JMSCORRELATIONID_CC + "=" + sentMsg.getJMSCorrelationID() + "";
+                selector = JMSConstants.JMSCORRELATIONID_CC + "=" + sentMsg.getJMSCorrelationID();
             } else {
-                selector = JMSConstants.JMSCORRELATIONID_CC + "=" + "'" + sentMsg.getJMSCorrelationID() + "'";
+                selector = JMSConstants.JMSCORRELATIONID_CC + "='" + sentMsg.getJMSCorrelationID() + "'";
             }
         } catch (Exception e) {
             LOGGER.error(e);
