@@ -22,12 +22,10 @@ public class ReceiveCommand extends JmsCommand {
     private static final Logger LOGGER = Logger.getLogger(ReceiveCommand.class);
     private final String selector;
     private MessageConsumer consumer;
-    private JmsManager jmsManager;
 
     public ReceiveCommand(JmsManager manager, String selector, boolean isTransacted) {
         super(manager, isTransacted);
         this.selector = selector;
-        this.jmsManager = manager;
     }
 
     @Override
@@ -37,7 +35,7 @@ public class ReceiveCommand extends JmsCommand {
             // as written. Other queue types go through JMSUtils, which hex-encodes correlation-ID
             // selectors.
             if (StringUtils.isNotBlank(selector)) {
-                if (jmsManager.getQueueType() == QueueType.APACHE_ACTIVE_MQ) {
+                if (getManager().getQueueType() == QueueType.APACHE_ACTIVE_MQ) {
                     consumer = session.createConsumer(destination, selector);
                 } else {
                     consumer = session.createConsumer(destination, JMSUtils.processSelector(selector));

@@ -54,15 +54,14 @@ public class SendCommand extends JmsCommand {
     }
 
     private void setCorrelationID() throws JMSException {
-        String jmsCorrelationID = generateRandomID();
-        textMessage.setJMSCorrelationID(jmsCorrelationID);
+        textMessage.setJMSCorrelationID(generateCorrelationID());
     }
 
     /**
      * Builds a name-based UUID from the current nanoTime and keeps its first 23 characters. That
      * is the 8-4-4-4 groups with hyphens, dropping the final group.
      */
-    private String generateRandomID() {
+    private String generateCorrelationID() {
         String systemNanoTime = String.valueOf(System.nanoTime());
         String correlationID = UUID.nameUUIDFromBytes(systemNanoTime.getBytes()).toString();
         return correlationID.substring(startIndex, endIndex);
